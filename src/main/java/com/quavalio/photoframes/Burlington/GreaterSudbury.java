@@ -138,12 +138,13 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         dialog.setTitle("Please Wait...");
                 dialog.show();
                 Saguenay.buidBitmap=FL_centre.getDrawingCache();
-                Intent intent =new Intent(this,Sherbrooke.class);
+                Intent intent =new Intent(this,StickerEditActivity.class);
                 startActivity(intent);
         dialog.dismiss();
                 // Clears the static background list before finishing, so the next onCreate() does
                 // not append 23 more entries to the old ones.
                 backgroundLists.clear();
+                shapeList.clear();
                 finish();
     }
 
@@ -176,6 +177,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int id) {
                 finish();
                 backgroundLists.clear();
+                shapeList.clear();
                 Intent in = new Intent(GreaterSudbury.this, Edmonton.class);
                 startActivity(in);
             }

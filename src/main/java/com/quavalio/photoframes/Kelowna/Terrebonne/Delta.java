@@ -86,7 +86,7 @@ public class Delta extends Service {
      * the "payload" object of the reply.
      */
     private void getData() {
-            String url = "https://backend.example/appAdmin/index.php/api/getappdata";
+            String url = StJohns.PreviewURL + "/index.php/api/getappdata";
         try {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("devid", StJohns.devidId);

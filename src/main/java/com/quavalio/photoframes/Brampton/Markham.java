@@ -1,0 +1,33 @@
+package com.quavalio.photoframes.Brampton;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.quavalio.photoframes.Burlington.GreaterSudbury;
+import com.quavalio.photoframes.Oshawa.Saguenay;
+
+/**
+ * The layouts of one collage kind; a tap builds that layout's slots.
+ */
+public class Markham extends ThumbAdapter {
+
+    public Markham(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return GreaterSudbury.positionLists.size();
+    }
+
+    @Override
+    protected Bitmap thumb(int position) {
+        return GreaterSudbury.getBitmapFromAssets(GreaterSudbury.positionLists.get(position).getPath());
+    }
+
+    @Override
+    protected void onPick(int position) {
+        Saguenay.multiShapePosition = position;
+        new GreaterSudbury.AsyncGpuTask().execute();
+    }
+}

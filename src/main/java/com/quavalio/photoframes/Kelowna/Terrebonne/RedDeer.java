@@ -1,0 +1,21 @@
+package com.quavalio.photoframes.Kelowna.Terrebonne;
+
+/**
+ * One app of the WithoutBanner list.
+ */
+public class RedDeer {
+
+    String id, acName, appName, packageName, shortDiscription, logo, icon, views, downloads;
+
+    public RedDeer(String id, String acName, String appName, String packageName, String shortDiscription, String logo, String icon, String views, String downloads) {
+        this.id = id;
+        this.acName = acName;
+        this.appName = appName;
+        this.packageName = packageName;
+        this.shortDiscription = shortDiscription;
+        this.logo = logo;
+        this.icon = icon;
+        this.views = views;
+        this.downloads = downloads;
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavalio.photoframes.Oshawa;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide holder for the pictures passed between the screens and for the asset paths of the
+ * frame, mask and background that the editor shows.
+ */
+public class Saguenay {
+
+    public static Bitmap realBitmap, buidBitmap, parag, tempBitmap, maskBitmap, BackBitmap, BackgroundBitmap;
+    public static ArrayList<Bitmap> bitmapsaArrayList = new ArrayList<Bitmap>();
+    /**
+     * Asset paths of the Base64 frame, mask and background, e.g. "frame/001.txt".
+     */
+    public static String CommonFrame, CommonMask, Commonbackground;
+    public static int pos, multiShapePosition;
+}

@@ -1,0 +1,18 @@
+package com.quavalio.photoframes.TroisRivieres;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad service: it keeps the context and loads no ad.
+ */
+public class StCatharines {
+
+    static Context mContext;
+
+    public StCatharines(Context context) {
+        mContext = context;
+    }
+
+    public static void loadADAudiounce() {
+    }
+}
