@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Registered for every run in robolectric.properties.
  */
 @Implements(GPUImageView.class)
-public class ShadowGPUImageView {
+public class ShadowGPUImageView extends ShadowViewGroup {
 
     @RealObject
     private GPUImageView realView;
