@@ -68,13 +68,16 @@ public class Flow {
     /** The activity that this one started, checked to be of the given type, and opened. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
     }
 
     /** Answers a picker or crop request of the activity with the given result. */
     public static void answer(Activity activity, int resultCode, Intent data) {
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(request, resultCode, data);
         idle();
     }
 
