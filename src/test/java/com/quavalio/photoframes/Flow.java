@@ -1,7 +1,6 @@
 package com.quavalio.photoframes;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,9 +111,21 @@ public class Flow {
         idle();
     }
 
-    public static void answerAlert(int button) {
+    private static void answerAlert(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
+    }
+
+    /** Back asks; No stays, Yes closes the screen and opens the given one. */
+    public static void backAsks(Activity activity, Class<?> target) {
+        activity.onBackPressed();
+        answerAlert(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals(target.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static Bitmap drawn(View view) {

@@ -1,7 +1,6 @@
 package com.quavalio.photoframes.Burlington;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -191,13 +189,6 @@ public class FrameEditorTest {
 
     @Test
     public void backAsksThenYesGoesToTheMainPageAndNoStays() {
-        editor.onBackPressed();
-        Flow.answerAlert(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(editor.isFinishing());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        editor.onBackPressed();
-        Flow.answerAlert(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(editor.isFinishing());
-        assertEquals(Edmonton.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Flow.backAsks(editor, Edmonton.class);
     }
 }

@@ -1,8 +1,6 @@
 package com.quavalio.photoframes.Burlington;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,7 +41,6 @@ import it.sephiroth.android.library.widget.HListView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,14 +216,6 @@ public class StickerEditTest {
     @Test
     public void asksForStorageThenBackAsksAndYesGoesToTheFrameChooser() {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivity().getAction());
-        editor.onBackPressed();
-        Flow.answerAlert(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(editor.isFinishing());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        editor.onBackPressed();
-        Flow.answerAlert(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(editor.isFinishing());
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FrameChooserActivity.class.getName(), next.getComponent().getClassName());
+        Flow.backAsks(editor, FrameChooserActivity.class);
     }
 }
