@@ -185,6 +185,7 @@ public class FrameEditorTest {
         assertEquals(drawn.getWidth(), Saguenay.buidBitmap.getWidth());
         assertEquals(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2), Saguenay.buidBitmap.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         assertTrue(editor.isFinishing());
+        assertTrue(GreaterSudbury.shapeList.isEmpty());
     }
 
     @Test
