@@ -116,8 +116,8 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         setImages();
         addShapeList();
         setAdapterShapeList();
-        // backgroundLists is static and addBackgroundList() only appends, so it is cleared on
-        // every exit path to avoid doubling the list when the activity is opened again.
+        // backgroundLists is static; addBackgroundList() clears it first, so the list is not
+        // doubled when the activity is opened again.
         addBackgroundList();// build background list
         setBackGroundList();// build background adapter
         try {
@@ -237,7 +237,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         FL_centre.setDrawingCacheEnabled(true);
         FL_centre.buildDrawingCache();
         // Starts a new list of user-picked bitmaps on each onCreate(). AsyncGpuTask reads it by
-        // slot index, and handleCropResult() appends to it.
+        // slot index, and handleCropResult() stores into it.
         Saguenay.bitmapsaArrayList=new ArrayList<Bitmap>();
     }
 
@@ -317,16 +317,17 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         setPositionList();
     }
     /**
-     * Appends 23 previews, "background/preview/1.jpg" to "23.jpg". Callers clear the list on exit
-     * to keep it at 23.
+     * Fills the list anew with 23 previews, "background/preview/1.jpg" to "23.jpg".
      */
     public void addBackgroundList(){
+        backgroundLists.clear();
         for (int i=1;i<=23;i++) {
             backgroundLists.add(new Saskatoon("background/preview",i +".jpg"));
         }
     }
 
     public void addShapeList(){
+        shapeList.clear();
         for (int i=1;i<=10;i++) {
             // Every shape folder "shape/01" to "shape/010" uses its "001.png" as the preview.
             shapeList.add(new RichmondHill("shape/0"+i+"/128 x 128","001.png"));
@@ -344,8 +345,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * If the asset cannot be opened, the error is printed and null is passed to decodeStream. The
-     * stream is never closed here.
+     * If the asset cannot be opened, the error is printed and null is passed to decodeStream.
      */
     public static Bitmap getBitmapFromAssets(String fileName) {
         AssetManager assetManager = mContext.getAssets();
@@ -357,7 +357,11 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
-
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -393,8 +397,8 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.ic_background:
 
-                // Only the flag of the panel being opened is set. The other flags change only when
-                // a panel is closed, which resets all three.
+                // Opening a panel hides the others, so it sets its own flag and clears theirs.
+                // Closing a panel resets all three.
                 if(backFlag){
                     recycle_background.setVisibility(View.GONE);
                     backFlag = false;shapeFlag=false;clgFlag=false;
@@ -404,7 +408,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                     recycle_shape.setVisibility(View.GONE);
                     recycle_single_shape.setVisibility(View.GONE);
                     recycle_background.setVisibility(View.VISIBLE);
-                    backFlag=true;
+                    backFlag=true;shapeFlag=false;clgFlag=false;
                 }
 
                 break;
@@ -419,7 +423,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                     recycle_shape.setVisibility(View.VISIBLE);
                     recycle_single_shape.setVisibility(View.VISIBLE);
                     recycle_background.setVisibility(View.GONE);
-                    shapeFlag=true;
+                    shapeFlag=true;backFlag=false;clgFlag=false;
                 }
                 break;
             case R.id.ic_position:
@@ -432,7 +436,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                     recycle_single_shape.setVisibility(View.GONE);
                     recycle_position.setVisibility(View.VISIBLE);
                     LL_clg.setVisibility(View.VISIBLE);
-                    clgFlag=true;
+                    clgFlag=true;backFlag=false;shapeFlag=false;
                 }
                 break;
 
@@ -721,9 +725,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             }catch (IOException e){
                 e.printStackTrace();
             }
-            // Appended even if loading failed, in which case the previous tempBitmap is added
-            // again. AsyncGpuTask reads this list by slot index minus one.
-            Saguenay.bitmapsaArrayList.add(Saguenay.tempBitmap);
+            // Stored at slot index minus one, where AsyncGpuTask reads it; slots not picked yet
+            // hold null. If loading failed, the previous tempBitmap is stored again.
+            while (Saguenay.bitmapsaArrayList.size() < Saguenay.pos) Saguenay.bitmapsaArrayList.add(null);
+            Saguenay.bitmapsaArrayList.set(Saguenay.pos - 1, Saguenay.tempBitmap);
             ((ImageView)RL_InnerMain.getChildAt(Saguenay.pos).findViewById(R.id.imgCroppdImage)).setImageBitmap(Saguenay.tempBitmap);
             ((ImageView)RL_InnerMain.getChildAt(Saguenay.pos).findViewById(R.id.imgCroppdImage)).setOnTouchListener(new MultiTouchListener());
         }else{
@@ -858,6 +863,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                         }else{
 
                             try {
+                                if (Saguenay.bitmapsaArrayList.get(j-1) == null) throw new IndexOutOfBoundsException();
                                 imgCroppdImage.setImageBitmap(Saguenay.bitmapsaArrayList.get(j-1));
                                 imgCroppdImage.setOnTouchListener(new MultiTouchListener());
                             }catch (IndexOutOfBoundsException e1){
@@ -953,7 +959,9 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                 // If onPreExecute() failed, jsonArray is null, and the outer catch turns the whole
                 // pass into a no-op.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonObject = jsonArray.getJSONObject(i);
+                    // A local, so this thread never writes the static jsonObject that the main
+                    // thread reads.
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     framePositionListobj = new ArrayList<>();
                     try{
                         jsonArray1 = jsonObject.getJSONArray("Masks");

@@ -354,8 +354,9 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Returns the saved file path, or "" if a NullPointerException or ParseException stops the
-     * work. The ResultActivity is started before the gallery entry is inserted.
+     * Returns the saved file path, or "" if the file cannot be written or a NullPointerException
+     * or ParseException stops the work. The ResultActivity is started before the gallery entry is
+     * inserted.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -381,12 +382,19 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                 fos = new FileOutputStream(f);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             }
             try {
                 fos.write(bytes.toByteArray());
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // dia is created by showProgress(), so it must have been called before this method
             // runs.
@@ -413,10 +421,11 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             values.put(MediaStore.Images.ImageColumns.TITLE, filename);
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, newDateStr);
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+            long now = System.currentTimeMillis();
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, now / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = f.getParentFile();
             String path = parent.toString().toLowerCase();
@@ -578,10 +587,11 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds a new curve filter and group from filters.get(0). Both fields are replaced, so the
-     * toolbar listener from then on works on this new group.
+     * Builds a new curve filter and group from filters.get(0) and marks the first curve selected.
+     * Both fields are replaced, so the toolbar listener from then on works on this new group.
      */
     private void setFilters() {
+        ((CurveFilterAdapter) curveList.getAdapter()).setSelectFilter(0);
         curveFilter = new GPUImageToneCurveFilter();
         InputStream is = getResources().openRawResource(filters.get(0).getFilterfileRaw());
         curveFilter.setFromCurveFileInputStream(is);
@@ -631,21 +641,28 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected String doInBackground(Object... params) {
+            String path = null;
             try {
                 // The file name is "pip_cam" plus a 7-digit number, for example
                 // "pip_cam2345678.jpg". Names can repeat, and a repeated name reuses the same
                 // file.
-                saveImageToSD(Saguenay.parag,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
+                path = saveImageToSD(Saguenay.parag,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
                 dia.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return path;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // "" means the file was not written: the editor stays open with the user's work. An
+            // exception after the write (the gallery entry) leaves result null.
+            if ("".equals(result)) {
+                Toast.makeText(StickerEditActivity.this, "Image not saved to storage", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(StickerEditActivity.this, "Image save to storage", Toast.LENGTH_LONG).show();
             // The activity closes after saving. The result screen was already started inside
             // saveImageToSD.
@@ -740,7 +757,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Static, and it depends on mContext being set. If the asset cannot be opened, the stack trace
-     * is printed and decodeStream gets a null stream.
+     * is printed and decodeStream gets a null stream. The stream is closed after decoding.
      */
     public static Bitmap getBitmapFromAssets(String fileName) {
         AssetManager assetManager = mContext.getAssets();
@@ -754,6 +771,11 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

@@ -139,19 +139,21 @@ public class FrameEditorTest {
     }
 
     private void openSlotPicker() {
-        view(R.id.ic_position).performClick();
-        view(R.id.img_02).performClick();
-        Flow.tap(list(R.id.recycle_position), 0);
-        ((FrameLayout) view(R.id.RL_InnerMain)).getChildAt(1).findViewById(R.id.imgCroppdImage).performClick();
+        openSlotPicker(R.id.img_02, 1);
     }
 
-    @Test
-    public void aCroppedPictureFillsTheTappedSlot() throws Exception {
-        openSlotPicker();
+    /** Collage kind, its first layout, then a tap on the given slot. */
+    private void openSlotPicker(int kind, int slot) {
+        view(R.id.ic_position).performClick();
+        view(kind).performClick();
+        Flow.tap(list(R.id.recycle_position), 0);
+        ((FrameLayout) view(R.id.RL_InnerMain)).getChildAt(slot).findViewById(R.id.imgCroppdImage).performClick();
+    }
+
+    /** Answers the picker with a photo, then uCrop with a 1000 x 1000 crop; returns the crop request. */
+    private Intent pickAndCrop() throws Exception {
         Flow.answer(editor, Activity.RESULT_OK, new Intent().setData(Flow.photo("second.png", 800, 1200, 0xFF0000CC)));
         Intent crop = shadowOf(editor).peekNextStartedActivityForResult().intent;
-        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
-        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
         Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Bitmap cropped = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(0xFF0000CC);
@@ -159,10 +161,36 @@ public class FrameEditorTest {
             cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Flow.answer(editor, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        return crop;
+    }
+
+    @Test
+    public void aCroppedPictureFillsTheTappedSlot() throws Exception {
+        openSlotPicker();
+        Intent crop = pickAndCrop();
+        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
         int screen = Math.min(editor.getWindowManager().getDefaultDisplay().getWidth(), editor.getWindowManager().getDefaultDisplay().getHeight());
         assertEquals(screen, slotPicture(1).getWidth());
         assertEquals(screen, slotPicture(1).getHeight());
         assertEquals(1, Saguenay.bitmapsaArrayList.size());
+    }
+
+    @Test
+    public void aPictureForALaterSlotStaysInItsSlotWhenTheLayoutIsRebuilt() throws Exception {
+        openSlotPicker(R.id.img_03, 2);
+        pickAndCrop();
+        Flow.tap(list(R.id.recycle_position), 0);
+        assertSame(Saguenay.tempBitmap, slotPicture(2));
+        View first = ((FrameLayout) view(R.id.RL_InnerMain)).getChildAt(1).findViewById(R.id.imgCroppdImage);
+        assertEquals("1", ((GreaterSudbury.holder) first.getTag()).pos);
+    }
+
+    @Test
+    public void openingTheEditorAgainListsEachShapeAndBackgroundOnce() {
+        GreaterSudbury again = Flow.open(GreaterSudbury.class, new Intent(editor, GreaterSudbury.class));
+        assertEquals(10, ((RecyclerView) again.findViewById(R.id.recycle_shape)).getAdapter().getItemCount());
+        assertEquals(23, ((RecyclerView) again.findViewById(R.id.recycle_background)).getAdapter().getItemCount());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import it.sephiroth.android.library.widget.HListView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +213,20 @@ public class StickerEditTest {
         assertEquals(saved[0].getPath(), result.getIntent().getStringExtra("FinalURI"));
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.result_img)).getDrawable()).getBitmap();
         assertEquals(picture.getWidth(), shown.getWidth());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsReportedAndTheEditorStays() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DENGAEL").createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.done);
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            Flow.idle();
+        }
+        assertEquals("Image not saved to storage", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -29,6 +29,10 @@ public class HListView extends AdapterView<ListAdapter> {
         fill();
     }
 
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
     private void fill() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
