@@ -60,7 +60,7 @@ public class Delta extends Service {
         mVolleyQueue = Volley.newRequestQueue(this);
 
         // The request runs on Volley's threads; onCreate returns immediately and the service stays
-        // alive until stopSelf is called from the decode chain.
+        // alive until stopSelf is called once the reply or its error is handled.
         getData();
     }
 
@@ -76,6 +76,7 @@ public class Delta extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         stopSelf();
     }
@@ -108,11 +109,18 @@ public class Delta extends Service {
                 try {
 
                     // A missing "payload" or any missing array throws here, so no decoding starts
-                    // and stopSelf is never reached from this path.
+                    // and the catch stops the service.
                     JSONObject payloadObj = response.getJSONObject("payload");
                     jsonAllApp = payloadObj.getJSONArray("AllApp");
                     jsonWithBanner = payloadObj.getJSONArray("WithBanner");
                     jsonWithoutBanner = payloadObj.getJSONArray("WithoutBanner");
+
+                    // The lists are filled anew, so a later start of the service does not add
+                    // duplicates.
+                    StJohns.allAppsArrayList.clear();
+                    StJohns.withBannersArrayList.clear();
+                    StJohns.withoutBannersArrayList.clear();
+                    StJohns.commonAllAppsArrayList.clear();
 
                     // Only the first decode is started here; each task starts the next in
                     // onPostExecute, so the three arrays are processed strictly in order AllApp,
@@ -121,6 +129,7 @@ public class Delta extends Service {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
 
@@ -147,8 +156,6 @@ public class Delta extends Service {
                     }
                 }
 
-                // No error branch stops the service, so after a failed request it keeps running
-                // until stopped elsewhere.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -156,6 +163,8 @@ public class Delta extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                // Whatever the error, the request is over, so the service stops.
+                stopSelf();
             }
         }) {
 
@@ -297,8 +306,8 @@ public class Delta extends Service {
                                     jObj.getString("Views"),
                                     jObj.getString("Downloads")));
 
-                            // Each fetch appends to the static lists without clearing them, so
-                            // starting the service again adds duplicates.
+                            // onResponse cleared the lists before the first decode, so each
+                            // fetch fills them anew.
                             StJohns.commonAllAppsArrayList.add(new ThunderBay(jObj.getString("Id"),
                                     jObj.getString("AppName"),
                                     jObj.getString("PackageName"),

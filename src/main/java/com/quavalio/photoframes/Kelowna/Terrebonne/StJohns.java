@@ -1,8 +1,10 @@
 package com.quavalio.photoframes.Kelowna.Terrebonne;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -24,10 +26,15 @@ public class StJohns {
 
     public static void getApp(Context mContext, String packagename) {
 
-        // Opens the store listing; throws if no activity handles market links, and a non-activity
-        // context needs FLAG_ACTIVITY_NEW_TASK.
+        // Opens the store listing in its own task, so any context may ask; a device with no app
+        // for market links gets a message instead.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
-        mContext.startActivity(i);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            mContext.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, "No app can open the store", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package com.quavalio.photoframes.Kelowna.Terrebonne;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,14 +96,19 @@ public class DeltaTest {
         assertEquals("a.one", StJohns.commonAllAppsArrayList.get(0).packageName);
         assertEquals("a.two", StJohns.commonAllAppsArrayList.get(2).packageName);
         assertEquals("Q", StJohns.commonAllAppsArrayList.get(2).acName);
+        answeredAt = 0;
+        assertTrue(startFromMainPage().isStoppedBySelf());
+        assertEquals(2, posted.size());
+        assertEquals(2, StJohns.allAppsArrayList.size());
+        assertEquals(3, StJohns.commonAllAppsArrayList.size());
     }
 
     @Test
-    public void aReplyWithoutPayloadDecodesNothingAndKeepsRunning() throws Exception {
+    public void aReplyWithoutPayloadDecodesNothingAndStops() throws Exception {
         reply = "{\"status\":\"no apps\"}";
         ShadowService service = startFromMainPage();
         assertEquals(1, posted.size());
-        assertFalse(service.isStoppedBySelf());
+        assertTrue(service.isStoppedBySelf());
         assertTrue(StJohns.allAppsArrayList.isEmpty());
         assertTrue(StJohns.commonAllAppsArrayList.isEmpty());
     }
@@ -113,7 +120,7 @@ public class DeltaTest {
         reply = "{\"error\":\"down\"}";
         ShadowService service = startFromMainPage();
         assertEquals(1, posted.size());
-        assertFalse(service.isStoppedBySelf());
+        assertTrue(service.isStoppedBySelf());
         assertEquals(1, StJohns.allAppsArrayList.size());
         assertEquals("a.kept", StJohns.allAppsArrayList.get(0).packageName);
         assertTrue(StJohns.withBannersArrayList.isEmpty());
@@ -126,5 +133,11 @@ public class DeltaTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://details?id=com.quavalio.collage"), intent.getData());
+        Application app = RuntimeEnvironment.getApplication();
+        StJohns.getApp(app, "com.quavalio.collage");
+        assertEquals(Uri.parse("market://details?id=com.quavalio.collage"), shadowOf(app).getNextStartedActivity().getData());
+        shadowOf(app).checkActivities(true);
+        StJohns.getApp(main, "com.quavalio.collage");
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 }
