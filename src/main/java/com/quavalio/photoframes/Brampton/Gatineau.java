@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
 import com.quavalio.photoframes.Burnaby.Oakville;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 
 import java.io.IOException;
 
@@ -33,8 +33,8 @@ public class Gatineau extends ThumbAdapter {
     protected void onPick(int position) {
         // "shape/03/128 x 128" + "002.png" gives the mask shape/03/mask.txt and the frame frame/002.txt.
         Oakville item = GreaterSudbury.singleShapeLists.get(position);
-        Saguenay.CommonMask = item.getFolder().replace("128 x 128", "mask.txt");
-        Saguenay.CommonFrame = "frame/" + item.getFileName().replace(".png", ".txt");
+        ImageHolder.CommonMask = item.getFolder().replace("128 x 128", "mask.txt");
+        ImageHolder.CommonFrame = "frame/" + item.getFileName().replace(".png", ".txt");
         try {
             GreaterSudbury.doMasking("" + (position + 1));
         } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 
 /**
  * The layouts of one collage kind; a tap builds that layout's slots.
@@ -27,7 +27,7 @@ public class Markham extends ThumbAdapter {
 
     @Override
     protected void onPick(int position) {
-        Saguenay.multiShapePosition = position;
+        ImageHolder.multiShapePosition = position;
         new GreaterSudbury.AsyncGpuTask().execute();
     }
 }

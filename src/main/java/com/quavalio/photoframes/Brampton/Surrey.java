@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class Surrey extends ThumbAdapter {
 
     @Override
     protected void onPick(int position) {
-        Saguenay.Commonbackground = "background/" + GreaterSudbury.backgroundLists.get(position).getFileName().replace(".jpg", ".txt");
+        ImageHolder.Commonbackground = "background/" + GreaterSudbury.backgroundLists.get(position).getFileName().replace(".jpg", ".txt");
         try {
             GreaterSudbury.doMaskingforBackground();
         } catch (IOException e) {

@@ -42,11 +42,11 @@ import com.quavalio.photoframes.Burnaby.Richmond;
 import com.quavalio.photoframes.Burnaby.RichmondHill;
 import com.quavalio.photoframes.Burnaby.Saskatoon;
 import com.quavalio.photoframes.Ontario.Edmonton;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 import com.quavalio.photoframes.SaultSteMarie;
 import com.quavalio.photoframes.TroisRivieres.Guelph;
-import com.quavalio.photoframes.TroisRivieres.StCatharines;
+import com.quavalio.photoframes.TroisRivieres.AdManager;
 import com.quavalio.photoframes.multiTouchLib.MultiTouchListener;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
@@ -100,13 +100,13 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         // e.g. 1080 x 1080 on a 1080-pixel-wide screen.
         params = new FrameLayout.LayoutParams(width,width);
         activity = this;
-        new StCatharines(GreaterSudbury.this);
-        StCatharines.loadADAudiounce();
+        new AdManager(GreaterSudbury.this);
+        AdManager.loadAd();
 
         // b_width and b_height must be read before doMasking(), which scales the frame and mask
         // bitmaps to exactly these sizes.
-        b_height =Saguenay.realBitmap.getHeight();
-        b_width =Saguenay.realBitmap.getWidth();
+        b_height =ImageHolder.realBitmap.getHeight();
+        b_width =ImageHolder.realBitmap.getWidth();
 
         // bindView() must come first, since setImages() and the masking calls write into the views
         // it looks up.
@@ -137,7 +137,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         dialog.setMessage("capturing Image");
         dialog.setTitle("Please Wait...");
                 dialog.show();
-                Saguenay.buidBitmap=FL_centre.getDrawingCache();
+                ImageHolder.buidBitmap=FL_centre.getDrawingCache();
                 Intent intent =new Intent(this,StickerEditActivity.class);
                 startActivity(intent);
         dialog.dismiss();
@@ -154,7 +154,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         editor_mask.setLayoutParams(params);
         real_img.setLayoutParams(params);
         imgBackground.setLayoutParams(params);
-        real_img.setImageBitmap(Saguenay.realBitmap.copy(Bitmap.Config.ARGB_8888, false));
+        real_img.setImageBitmap(ImageHolder.realBitmap.copy(Bitmap.Config.ARGB_8888, false));
         appPrefs = new Guelph(GreaterSudbury.this);
         mContext = GreaterSudbury.this;
         img_01.setImageBitmap(getBitmapFromAssets("collage/01.jpg"));
@@ -238,7 +238,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         FL_centre.buildDrawingCache();
         // Starts a new list of user-picked bitmaps on each onCreate(). AsyncGpuTask reads it by
         // slot index, and handleCropResult() stores into it.
-        Saguenay.bitmapsaArrayList=new ArrayList<Bitmap>();
+        ImageHolder.bitmapsaArrayList=new ArrayList<Bitmap>();
     }
 
     public void setAdapterShapeList(){
@@ -490,13 +490,13 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Decodes the frame and mask assets named in Saguenay. The position argument is not read.
+     * Decodes the frame and mask assets named in ImageHolder. The position argument is not read.
      */
     public static void doMasking(String position) throws IOException {
 
         try {
-            byte[] data = Base64.decode(readFileAsBase64String(Saguenay.CommonFrame), Base64.DEFAULT);
-            byte[] backdata = Base64.decode(readFileAsBase64String(Saguenay.CommonMask), Base64.DEFAULT);
+            byte[] data = Base64.decode(readFileAsBase64String(ImageHolder.CommonFrame), Base64.DEFAULT);
+            byte[] backdata = Base64.decode(readFileAsBase64String(ImageHolder.CommonMask), Base64.DEFAULT);
             Bitmap bitmap;
             Bitmap backbitmap;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -506,10 +506,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             bitmap = BitmapFactory.decodeByteArray(backdata, 0, backdata.length, options);
             backbitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-            // The unscaled copies are kept in Saguenay for AsyncGpuTask, which scales each collage
+            // The unscaled copies are kept in ImageHolder for AsyncGpuTask, which scales each collage
             // slot on its own. The on-screen copies below are scaled to the photo size.
-            Saguenay.maskBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            Saguenay.BackBitmap = backbitmap.copy(Bitmap.Config.ARGB_8888, false);
+            ImageHolder.maskBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            ImageHolder.BackBitmap = backbitmap.copy(Bitmap.Config.ARGB_8888, false);
             imgBackground.setImageBitmap(Bitmap.createScaledBitmap(backbitmap,b_width,b_height, false));
             Drawable drawable = new BitmapDrawable(mContext.getResources(), Bitmap.createScaledBitmap(bitmap,b_width,b_height, false));
             editor_mask.setMask(drawable);
@@ -520,19 +520,19 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Decodes the Base64 background asset and shows it full size. The same bitmap is stored in
-     * Saguenay.BackgroundBitmap without copying.
+     * ImageHolder.BackgroundBitmap without copying.
      */
     public static void doMaskingforBackground() throws IOException {
 
         try {
-            byte[] data = Base64.decode(readFileAsBase64String(Saguenay.Commonbackground), Base64.DEFAULT);
+            byte[] data = Base64.decode(readFileAsBase64String(ImageHolder.Commonbackground), Base64.DEFAULT);
             Bitmap bitmap2;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             background_img.setImageBitmap(bitmap2);
 
-            Saguenay.BackgroundBitmap=bitmap2;
+            ImageHolder.BackgroundBitmap=bitmap2;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -688,37 +688,37 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      */
     private void handleCropResult(@NonNull Intent result) {
         // Loads the cropped image, shrinks it to fit the screen while keeping its aspect ratio,
-        // and puts it into the collage slot Saguenay.pos.
+        // and puts it into the collage slot ImageHolder.pos.
         final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             try {
-                Saguenay.tempBitmap= MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+                ImageHolder.tempBitmap= MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                 Display display = getWindowManager().getDefaultDisplay();
                 int w = display.getWidth();
                 int h = display.getHeight();
 
                 // The longer side is fitted first, then the other side. Example: 3000x4000 on a
                 // 1080x1920 screen becomes 1440x1920, then 1080x1440.
-                if(Saguenay.tempBitmap.getHeight() > Saguenay.tempBitmap.getWidth()){
-                    if(Saguenay.tempBitmap.getHeight() > h){
+                if(ImageHolder.tempBitmap.getHeight() > ImageHolder.tempBitmap.getWidth()){
+                    if(ImageHolder.tempBitmap.getHeight() > h){
                         // Integer math with the multiply first keeps precision. Very large bitmaps
                         // times the screen size could overflow int.
-                        int ratio = Saguenay.tempBitmap.getWidth()*h/Saguenay.tempBitmap.getHeight();
-                        Saguenay.tempBitmap = Bitmap.createScaledBitmap(Saguenay.tempBitmap, ratio, h, false);
+                        int ratio = ImageHolder.tempBitmap.getWidth()*h/ImageHolder.tempBitmap.getHeight();
+                        ImageHolder.tempBitmap = Bitmap.createScaledBitmap(ImageHolder.tempBitmap, ratio, h, false);
                     }
-                    if(Saguenay.tempBitmap.getWidth() > w){
-                        int ratio = Saguenay.tempBitmap.getHeight()*w/Saguenay.tempBitmap.getWidth();
-                        Saguenay.tempBitmap = Bitmap.createScaledBitmap(Saguenay.tempBitmap, w, ratio, false);
+                    if(ImageHolder.tempBitmap.getWidth() > w){
+                        int ratio = ImageHolder.tempBitmap.getHeight()*w/ImageHolder.tempBitmap.getWidth();
+                        ImageHolder.tempBitmap = Bitmap.createScaledBitmap(ImageHolder.tempBitmap, w, ratio, false);
                     }
 
                 }else{
-                    if(Saguenay.tempBitmap.getWidth() > w){
-                        int ratio = Saguenay.tempBitmap.getHeight()*w/Saguenay.tempBitmap.getWidth();
-                        Saguenay.tempBitmap = Bitmap.createScaledBitmap(Saguenay.tempBitmap, w, ratio, false);
+                    if(ImageHolder.tempBitmap.getWidth() > w){
+                        int ratio = ImageHolder.tempBitmap.getHeight()*w/ImageHolder.tempBitmap.getWidth();
+                        ImageHolder.tempBitmap = Bitmap.createScaledBitmap(ImageHolder.tempBitmap, w, ratio, false);
                     }
-                    if(Saguenay.tempBitmap.getHeight() > h){
-                        int ratio = Saguenay.tempBitmap.getWidth()*h/Saguenay.tempBitmap.getHeight();
-                        Saguenay.tempBitmap = Bitmap.createScaledBitmap(Saguenay.tempBitmap, ratio, h, false);
+                    if(ImageHolder.tempBitmap.getHeight() > h){
+                        int ratio = ImageHolder.tempBitmap.getWidth()*h/ImageHolder.tempBitmap.getHeight();
+                        ImageHolder.tempBitmap = Bitmap.createScaledBitmap(ImageHolder.tempBitmap, ratio, h, false);
                     }
 
                 }
@@ -727,10 +727,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             }
             // Stored at slot index minus one, where AsyncGpuTask reads it; slots not picked yet
             // hold null. If loading failed, the previous tempBitmap is stored again.
-            while (Saguenay.bitmapsaArrayList.size() < Saguenay.pos) Saguenay.bitmapsaArrayList.add(null);
-            Saguenay.bitmapsaArrayList.set(Saguenay.pos - 1, Saguenay.tempBitmap);
-            ((ImageView)RL_InnerMain.getChildAt(Saguenay.pos).findViewById(R.id.imgCroppdImage)).setImageBitmap(Saguenay.tempBitmap);
-            ((ImageView)RL_InnerMain.getChildAt(Saguenay.pos).findViewById(R.id.imgCroppdImage)).setOnTouchListener(new MultiTouchListener());
+            while (ImageHolder.bitmapsaArrayList.size() < ImageHolder.pos) ImageHolder.bitmapsaArrayList.add(null);
+            ImageHolder.bitmapsaArrayList.set(ImageHolder.pos - 1, ImageHolder.tempBitmap);
+            ((ImageView)RL_InnerMain.getChildAt(ImageHolder.pos).findViewById(R.id.imgCroppdImage)).setImageBitmap(ImageHolder.tempBitmap);
+            ((ImageView)RL_InnerMain.getChildAt(ImageHolder.pos).findViewById(R.id.imgCroppdImage)).setOnTouchListener(new MultiTouchListener());
         }else{
             Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
         }
@@ -803,9 +803,9 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             dialog.setTitle("Please Wait...");
             dialog.show();
 
-            // The theme index comes from Saguenay.multiShapePosition. A value past the end of
+            // The theme index comes from ImageHolder.multiShapePosition. A value past the end of
             // THEMES throws, and the outer catch skips the whole rebuild.
-            pos =  Saguenay.multiShapePosition;
+            pos =  ImageHolder.multiShapePosition;
 
 
             li = LayoutInflater.from(activity);
@@ -849,29 +849,29 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                         view.setX(x);
                         view.setY(y);
 
-                        Drawable drawable = new BitmapDrawable(Saguenay.maskBitmap);
+                        Drawable drawable = new BitmapDrawable(ImageHolder.maskBitmap);
                         imgMaskableFrameLayout.setMask(drawable);
 
-                        imgCroppdImage.setImageBitmap(Saguenay.maskBitmap) ;
-                        imgBorder.setImageBitmap(Saguenay.BackBitmap);
+                        imgCroppdImage.setImageBitmap(ImageHolder.maskBitmap) ;
+                        imgBorder.setImageBitmap(ImageHolder.BackBitmap);
 
                         // Slot 0 always shows the photo being edited. Slot j shows the j-th picked
                         // image, or a placeholder when none has been picked yet.
                         if(j == 0){
-                            imgCroppdImage.setImageBitmap(Saguenay.realBitmap);
+                            imgCroppdImage.setImageBitmap(ImageHolder.realBitmap);
                             imgCroppdImage.setOnTouchListener(new MultiTouchListener());
                         }else{
 
                             try {
-                                if (Saguenay.bitmapsaArrayList.get(j-1) == null) throw new IndexOutOfBoundsException();
-                                imgCroppdImage.setImageBitmap(Saguenay.bitmapsaArrayList.get(j-1));
+                                if (ImageHolder.bitmapsaArrayList.get(j-1) == null) throw new IndexOutOfBoundsException();
+                                imgCroppdImage.setImageBitmap(ImageHolder.bitmapsaArrayList.get(j-1));
                                 imgCroppdImage.setOnTouchListener(new MultiTouchListener());
                             }catch (IndexOutOfBoundsException e1){
                                 Bitmap mbitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.add_photo);
                                 imgCroppdImage.setImageBitmap(mbitmap);
                                 // Only placeholder slots get a holder tag. It carries the slot
                                 // index as a string, which the click listener parses back into
-                                // Saguenay.pos.
+                                // ImageHolder.pos.
                                 holder h = new holder(""+j, "true");
                                 imgCroppdImage .setTag(h);
                             }
@@ -881,7 +881,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                             @Override
                             public void onClick(View view) {
                                 int pos=Integer.parseInt(((holder)(view.getTag())).pos);
-                                Saguenay.pos=pos;
+                                ImageHolder.pos=pos;
                                 try {
                                     if (view.getId() == R.id.imgCroppdImage) {
                                         // counter 1 makes the following crop use a 1:1 ratio.

@@ -47,10 +47,10 @@ import com.quavalio.photoframes.Levis.FilterManager;
 import com.quavalio.photoframes.Levis.FilterItem;
 import com.quavalio.photoframes.Ontario.FrameChooserActivity;
 import com.quavalio.photoframes.Ontario.ResultActivity;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 import com.quavalio.photoframes.StickerView.StickerView;
-import com.quavalio.photoframes.TroisRivieres.StCatharines;
+import com.quavalio.photoframes.TroisRivieres.AdManager;
 import com.quavalio.photoframes.multiTouchLib.MultiTouchListener;
 import com.quavalio.photoframes.textClass.BubbleInputDialog;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
@@ -77,7 +77,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
- * Edits the bitmap held in Saguenay.buidBitmap: a GPUImage tone-curve filter goes under a
+ * Edits the bitmap held in ImageHolder.buidBitmap: a GPUImage tone-curve filter goes under a
  * square overlay of stickers and text. The two layers are merged and saved to external storage.
  */
 public class StickerEditActivity extends AppCompatActivity implements View.OnClickListener, BubbleInputDialog.CompleteCallBack {
@@ -119,7 +119,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
     private void initCurveFilterToolBar() {
         // The adapter gets its own immutable ARGB_8888 copy, so its previews never share the
         // bitmap instance shown in gpuimage.
-        final CurveFilterAdapter adapter = new CurveFilterAdapter(mContext, filters, Saguenay.buidBitmap.copy(Bitmap.Config.ARGB_8888, false));
+        final CurveFilterAdapter adapter = new CurveFilterAdapter(mContext, filters, ImageHolder.buidBitmap.copy(Bitmap.Config.ARGB_8888, false));
         curveList.setAdapter(adapter);
         curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -171,11 +171,11 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         // mContext is static, and the static getBitmapFromAssets depends on it. It must be set
         // before any adapter asks for an asset image.
         mContext = this;
-        StCatharines admanager=new StCatharines(this);
-        admanager.loadADAudiounce();
+        AdManager admanager=new AdManager(this);
+        admanager.loadAd();
         filters = FilterManager.getInst().getLocalFilters();
 
-        gpuimage.setImage(Saguenay.buidBitmap.copy(Bitmap.Config.ARGB_8888, false));
+        gpuimage.setImage(ImageHolder.buidBitmap.copy(Bitmap.Config.ARGB_8888, false));
         initCurveFilterToolBar();
 
         // This runs after initCurveFilterToolBar, but before any item can be tapped, so
@@ -401,9 +401,9 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             if (dia.isShowing())
                 dia.dismiss();
 
-            // The saved bitmap stays in Saguenay.parag. Reset reads it back from there, and so
+            // The saved bitmap stays in ImageHolder.parag. Reset reads it back from there, and so
             // does the result screen.
-            Saguenay.parag = bmp;
+            ImageHolder.parag = bmp;
             Intent intent = new Intent(StickerEditActivity.this, ResultActivity.class);
             intent.putExtra("FinalURI", "" + sSDpath + "/DENGAEL/Gallery/" + filename);
             startActivity(intent);
@@ -490,7 +490,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                                 // After a save, parag holds the merged image, so reset restores
                                 // that picture, not the original buidBitmap. Filters are then
                                 // rebuilt starting at the first one.
-                                gpuimage.setImage(Saguenay.parag);
+                                gpuimage.setImage(ImageHolder.parag);
                                 PrevCurvePosition = 0;
                                 setFilters();
                                 sweetAlertDialog.cancel();
@@ -630,8 +630,8 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             try {
                 // capture() returns the filtered GPU image. The frame snapshot is then drawn over
                 // it, so the overlay always ends up on top of the photo.
-                Saguenay.parag = gpuimage.capture();
-                Saguenay.parag = merge(bitmap, Saguenay.parag);
+                ImageHolder.parag = gpuimage.capture();
+                ImageHolder.parag = merge(bitmap, ImageHolder.parag);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -646,7 +646,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                 // The file name is "pip_cam" plus a 7-digit number, for example
                 // "pip_cam2345678.jpg". Names can repeat, and a repeated name reuses the same
                 // file.
-                path = saveImageToSD(Saguenay.parag,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
+                path = saveImageToSD(ImageHolder.parag,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
                 dia.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();

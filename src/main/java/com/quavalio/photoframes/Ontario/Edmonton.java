@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.quavalio.photoframes.Kelowna.Terrebonne.Delta;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class Edmonton extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                Saguenay.realBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                ImageHolder.realBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 Intent intent = new Intent(this, FrameChooserActivity.class);
                 intent.setData(data.getData());
                 startActivity(intent);

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.quavalio.photoframes.Brampton.ThumbAdapter;
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 
 import java.io.IOException;
@@ -44,9 +44,9 @@ public class FrameChooserActivity extends AppCompatActivity {
 
             @Override
             protected void onPick(int position) {
-                Saguenay.CommonMask = "shape/0" + (position + 1) + "/mask.txt";
-                Saguenay.CommonFrame = "frame/001.txt";
-                Saguenay.Commonbackground = "background/1.txt";
+                ImageHolder.CommonMask = "shape/0" + (position + 1) + "/mask.txt";
+                ImageHolder.CommonFrame = "frame/001.txt";
+                ImageHolder.Commonbackground = "background/1.txt";
                 GreaterSudbury.startWithUri(FrameChooserActivity.this, getIntent().getData());
             }
         });

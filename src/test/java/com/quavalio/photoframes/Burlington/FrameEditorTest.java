@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quavalio.photoframes.Flow;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.Ontario.Edmonton;
 import com.quavalio.photoframes.R;
 import com.yalantis.ucrop.UCrop;
@@ -62,8 +62,8 @@ public class FrameEditorTest {
         assertEquals(0xFF00AA00, masked.getPixel(masked.getWidth() / 2, masked.getHeight() / 2));
         assertEquals(300, shown(R.id.imgBackground).getWidth());
         assertEquals(0, shown(R.id.imgBackground).getPixel(150, 250));
-        assertSame(Saguenay.BackgroundBitmap, shown(R.id.background_img));
-        assertEquals("background/1.txt", Saguenay.Commonbackground);
+        assertSame(ImageHolder.BackgroundBitmap, shown(R.id.background_img));
+        assertEquals("background/1.txt", ImageHolder.Commonbackground);
         assertEquals(10, list(R.id.recycle_shape).getAdapter().getItemCount());
         assertEquals(23, list(R.id.recycle_background).getAdapter().getItemCount());
     }
@@ -87,8 +87,8 @@ public class FrameEditorTest {
         assertEquals(10, GreaterSudbury.singleShapeLists.size());
         assertEquals("shape/03/128 x 128/002.png", GreaterSudbury.singleShapeLists.get(1).getPath());
         Flow.tap(list(R.id.recycle_single_shape), 1);
-        assertEquals("shape/03/mask.txt", Saguenay.CommonMask);
-        assertEquals("frame/002.txt", Saguenay.CommonFrame);
+        assertEquals("shape/03/mask.txt", ImageHolder.CommonMask);
+        assertEquals("frame/002.txt", ImageHolder.CommonFrame);
         assertNotEquals(frameBefore.getPixel(0, 0), shown(R.id.imgBackground).getPixel(0, 0));
         assertNotEquals(cornerBefore, Flow.drawn(view(R.id.editor_mask)).getPixel(30, 100));
         view(R.id.ic_shape).performClick();
@@ -101,7 +101,7 @@ public class FrameEditorTest {
         int before = shown(R.id.background_img).getPixel(0, 0);
         view(R.id.ic_background).performClick();
         Flow.tap(list(R.id.recycle_background), 4);
-        assertEquals("background/5.txt", Saguenay.Commonbackground);
+        assertEquals("background/5.txt", ImageHolder.Commonbackground);
         assertNotEquals(before, shown(R.id.background_img).getPixel(0, 0));
         view(R.id.ic_background).performClick();
         assertEquals(View.GONE, view(R.id.recycle_background).getVisibility());
@@ -126,7 +126,7 @@ public class FrameEditorTest {
         assertEquals(side * 256 / 512, right.getLayoutParams().width);
         assertEquals(side * 256 / 512, (int) right.getX());
         assertEquals(side * 256 / 512, (int) right.getY());
-        assertSame(Saguenay.realBitmap, slotPicture(0));
+        assertSame(ImageHolder.realBitmap, slotPicture(0));
         assertEquals(((BitmapDrawable) editor.getResources().getDrawable(R.drawable.add_photo)).getBitmap().getWidth(), slotPicture(1).getWidth());
         view(R.id.img_01).performClick();
         assertEquals(0, slots.getChildCount());
@@ -173,7 +173,7 @@ public class FrameEditorTest {
         int screen = Math.min(editor.getWindowManager().getDefaultDisplay().getWidth(), editor.getWindowManager().getDefaultDisplay().getHeight());
         assertEquals(screen, slotPicture(1).getWidth());
         assertEquals(screen, slotPicture(1).getHeight());
-        assertEquals(1, Saguenay.bitmapsaArrayList.size());
+        assertEquals(1, ImageHolder.bitmapsaArrayList.size());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class FrameEditorTest {
         openSlotPicker(R.id.img_03, 2);
         pickAndCrop();
         Flow.tap(list(R.id.recycle_position), 0);
-        assertSame(Saguenay.tempBitmap, slotPicture(2));
+        assertSame(ImageHolder.tempBitmap, slotPicture(2));
         View first = ((FrameLayout) view(R.id.RL_InnerMain)).getChildAt(1).findViewById(R.id.imgCroppdImage);
         assertEquals("1", ((GreaterSudbury.holder) first.getTag()).pos);
     }
@@ -210,8 +210,8 @@ public class FrameEditorTest {
         view(R.id.next).performClick();
         Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(StickerEditActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(drawn.getWidth(), Saguenay.buidBitmap.getWidth());
-        assertEquals(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2), Saguenay.buidBitmap.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        assertEquals(drawn.getWidth(), ImageHolder.buidBitmap.getWidth());
+        assertEquals(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2), ImageHolder.buidBitmap.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         assertTrue(editor.isFinishing());
         assertTrue(GreaterSudbury.shapeList.isEmpty());
     }

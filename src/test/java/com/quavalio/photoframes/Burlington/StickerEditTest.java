@@ -22,7 +22,7 @@ import com.quavalio.photoframes.Flow;
 import com.quavalio.photoframes.Levis.FilterManager;
 import com.quavalio.photoframes.Ontario.FrameChooserActivity;
 import com.quavalio.photoframes.Ontario.ResultActivity;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 
 import org.junit.Before;
@@ -173,7 +173,7 @@ public class StickerEditTest {
 
     @Test
     public void resetAsksThenRestoresTheLastPictureAndTheFirstCurve() {
-        Saguenay.parag = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        ImageHolder.parag = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         click(R.id.LL_filter);
         ((HListView) view(R.id.curve_List)).getChildAt(2).performClick();
         Bitmap shown = gpuImage();
@@ -184,7 +184,7 @@ public class StickerEditTest {
         assertSame(curve, redCurve());
         click(R.id.imgReset);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertSame(Saguenay.parag, gpuImage());
+        assertSame(ImageHolder.parag, gpuImage());
         assertEquals(0, editor.PrevCurvePosition);
         assertTrue(redIsIdentity());
     }

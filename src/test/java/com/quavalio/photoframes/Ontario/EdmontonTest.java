@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.quavalio.photoframes.Flow;
 import com.quavalio.photoframes.Kelowna.Terrebonne.Delta;
-import com.quavalio.photoframes.Oshawa.Saguenay;
+import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 
 import org.junit.Before;
@@ -46,18 +46,18 @@ public class EdmontonTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         Flow.answer(main, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(640, Saguenay.realBitmap.getWidth());
-        assertEquals(0xFFCC3300, Saguenay.realBitmap.getPixel(320, 180));
+        assertEquals(640, ImageHolder.realBitmap.getWidth());
+        assertEquals(0xFFCC3300, ImageHolder.realBitmap.getPixel(320, 180));
         assertEquals(photo, Flow.next(main, FrameChooserActivity.class).getIntent().getData());
     }
 
     @Test
     public void aCancelledPickChangesNothing() throws Exception {
-        Saguenay.realBitmap = null;
+        ImageHolder.realBitmap = null;
         Edmonton main = Flow.open(Edmonton.class, null);
         main.findViewById(R.id.start).performClick();
         Flow.answer(main, Activity.RESULT_CANCELED, null);
-        assertNull(Saguenay.realBitmap);
+        assertNull(ImageHolder.realBitmap);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Stand-in for the ad service: it keeps the context and loads no ad.
  */
-public class StCatharines {
+public class AdManager {
 
     static Context mContext;
 
-    public StCatharines(Context context) {
+    public AdManager(Context context) {
         mContext = context;
     }
 
-    public static void loadADAudiounce() {
+    public static void loadAd() {
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Process-wide holder for the pictures passed between the screens and for the asset paths of the
  * frame, mask and background that the editor shows.
  */
-public class Saguenay {
+public class ImageHolder {
 
     public static Bitmap realBitmap, buidBitmap, parag, tempBitmap, maskBitmap, BackBitmap, BackgroundBitmap;
     public static ArrayList<Bitmap> bitmapsaArrayList = new ArrayList<Bitmap>();
