@@ -32,21 +32,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.quavalio.photoframes.Brampton.Gatineau;
-import com.quavalio.photoframes.Brampton.Markham;
-import com.quavalio.photoframes.Brampton.Surrey;
-import com.quavalio.photoframes.Brampton.Vaughan;
-import com.quavalio.photoframes.Burnaby.Oakville;
-import com.quavalio.photoframes.Burnaby.Regina;
-import com.quavalio.photoframes.Burnaby.Richmond;
-import com.quavalio.photoframes.Burnaby.RichmondHill;
-import com.quavalio.photoframes.Burnaby.Saskatoon;
+import com.quavalio.photoframes.Brampton.BackgroundAdapter;
+import com.quavalio.photoframes.Brampton.PositionAdapter;
+import com.quavalio.photoframes.Brampton.ShapeAdapter;
+import com.quavalio.photoframes.Brampton.SingleShapeAdapter;
+import com.quavalio.photoframes.Burnaby.BackgroundItem;
+import com.quavalio.photoframes.Burnaby.FramePosition;
+import com.quavalio.photoframes.Burnaby.PositionItem;
+import com.quavalio.photoframes.Burnaby.ShapeItem;
+import com.quavalio.photoframes.Burnaby.SingleShapeItem;
 import com.quavalio.photoframes.Ontario.Edmonton;
 import com.quavalio.photoframes.Oshawa.ImageHolder;
 import com.quavalio.photoframes.R;
 import com.quavalio.photoframes.SaultSteMarie;
-import com.quavalio.photoframes.TroisRivieres.Guelph;
 import com.quavalio.photoframes.TroisRivieres.AdManager;
+import com.quavalio.photoframes.TroisRivieres.AppPreferences;
 import com.quavalio.photoframes.multiTouchLib.MultiTouchListener;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
@@ -61,11 +61,11 @@ import org.json.JSONObject;
 
 public class GreaterSudbury extends AppCompatActivity implements View.OnClickListener {
 
-    public static ArrayList<RichmondHill> shapeList =  new ArrayList<>();
-    public static ArrayList<Oakville> singleShapeLists =  new ArrayList<>();
-    public static ArrayList<Saskatoon> backgroundLists =  new ArrayList<>();
-    public static ArrayList<Richmond> positionLists = new ArrayList<>();
-    public static ArrayList<ArrayList<Regina>> framePositionLists = new ArrayList<>();
+    public static ArrayList<ShapeItem> shapeList =  new ArrayList<>();
+    public static ArrayList<SingleShapeItem> singleShapeLists =  new ArrayList<>();
+    public static ArrayList<BackgroundItem> backgroundLists =  new ArrayList<>();
+    public static ArrayList<PositionItem> positionLists = new ArrayList<>();
+    public static ArrayList<ArrayList<FramePosition>> framePositionLists = new ArrayList<>();
     boolean shapeFlag=false,backFlag=false,clgFlag=false;
     ImageView button,real_img;
     ImageView ic_background,ic_shape,ic_position;
@@ -83,7 +83,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
     private static final int REQUEST_SELECT_PICTURE = 0x01;
     public static Context mContext;
     static Activity activity;
-    static Guelph appPrefs;
+    static AppPreferences appPrefs;
     public static int counter = 0, setPosition;
     public static JSONObject jsonObject;
     public static ProgressDialog progressDialog;
@@ -155,7 +155,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         real_img.setLayoutParams(params);
         imgBackground.setLayoutParams(params);
         real_img.setImageBitmap(ImageHolder.realBitmap.copy(Bitmap.Config.ARGB_8888, false));
-        appPrefs = new Guelph(GreaterSudbury.this);
+        appPrefs = new AppPreferences(GreaterSudbury.this);
         mContext = GreaterSudbury.this;
         img_01.setImageBitmap(getBitmapFromAssets("collage/01.jpg"));
         img_02.setImageBitmap(getBitmapFromAssets("collage/02.jpg"));
@@ -245,7 +245,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         recycle_shape.setLayoutManager(gridLayoutManager);
-        Vaughan adapter = new Vaughan(this);
+        ShapeAdapter adapter = new ShapeAdapter(this);
         recycle_shape.setAdapter(adapter);
     }
 
@@ -253,7 +253,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1, LinearLayoutManager.HORIZONTAL, false);
         recycle_single_shape.setLayoutManager(gridLayoutManager);
-        Gatineau adapter = new Gatineau(mContext);
+        SingleShapeAdapter adapter = new SingleShapeAdapter(mContext);
         recycle_single_shape.setAdapter(adapter);
     }
 
@@ -261,7 +261,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         recycle_background.setLayoutManager(gridLayoutManager);
-        Surrey adapter = new Surrey(this);
+        BackgroundAdapter adapter = new BackgroundAdapter(this);
         recycle_background.setAdapter(adapter);
     }
 
@@ -269,7 +269,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         recycle_position.setLayoutManager(gridLayoutManager);
-        Markham adapter = new Markham(this);
+        PositionAdapter adapter = new PositionAdapter(this);
         recycle_position.setAdapter(adapter);
     }
 
@@ -291,7 +291,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                 // Names are built as "0"+i, so i=2 gives "02.jpg" and i=11 gives "011.jpg". The
                 // files in assets must follow this pattern.
                 for (int i=2;i<=11;i++) {
-                    positionLists.add(new Richmond("collage", "0"+i+".jpg"));
+                    positionLists.add(new PositionItem("collage", "0"+i+".jpg"));
                 }
                 // Case 2 parses the JSON on a background thread. Cases 3 and 4 parse it
                 // synchronously on the main thread.
@@ -300,14 +300,14 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             case 3:
 
                 for (int i=12;i<=23;i++) {
-                    positionLists.add(new Richmond("collage", "0"+i+".jpg"));
+                    positionLists.add(new PositionItem("collage", "0"+i+".jpg"));
                 }
                 startDecodingLatestCurveData();
                 break;
             case 4:
 
                 for (int i=24;i<=28;i++) {
-                    positionLists.add(new Richmond("collage", "0"+i+".jpg"));
+                    positionLists.add(new PositionItem("collage", "0"+i+".jpg"));
                 }
                 startDecodingLatestCurveData();
                 break;
@@ -322,7 +322,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
     public void addBackgroundList(){
         backgroundLists.clear();
         for (int i=1;i<=23;i++) {
-            backgroundLists.add(new Saskatoon("background/preview",i +".jpg"));
+            backgroundLists.add(new BackgroundItem("background/preview",i +".jpg"));
         }
     }
 
@@ -330,7 +330,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         shapeList.clear();
         for (int i=1;i<=10;i++) {
             // Every shape folder "shape/01" to "shape/010" uses its "001.png" as the preview.
-            shapeList.add(new RichmondHill("shape/0"+i+"/128 x 128","001.png"));
+            shapeList.add(new ShapeItem("shape/0"+i+"/128 x 128","001.png"));
         }
     }
 
@@ -340,7 +340,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      */
     public static void addSingleShapeList(int position){
         for (int i=1;i<=10;i++) {
-            singleShapeLists.add(new Oakville("shape/0"+position+"/128 x 128","00"+i +".png"));
+            singleShapeLists.add(new SingleShapeItem("shape/0"+position+"/128 x 128","00"+i +".png"));
         }
     }
 
@@ -593,12 +593,12 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             JSONArray jsonArray = responce.getJSONArray("THEMES");
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                ArrayList<Regina> framePositionListobj = new ArrayList<>();
+                ArrayList<FramePosition> framePositionListobj = new ArrayList<>();
                 try{
                     JSONArray jsonArray1 = jsonObject.getJSONArray("Masks");
                     for(int j=0;j<jsonArray1.length();j++){
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                        Regina tempObject = new Regina(jsonObject1.getString("W"),
+                        FramePosition tempObject = new FramePosition(jsonObject1.getString("W"),
                                 jsonObject1.getString("H"),jsonObject1.getString("X"),
                                 jsonObject1.getString("Y"));
                         framePositionListobj.add(tempObject);
@@ -823,7 +823,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                     for(int j=0;j<jsonArray1.length();j++){
 
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                        Regina tempObject = new Regina(jsonObject1.getString("W"),
+                        FramePosition tempObject = new FramePosition(jsonObject1.getString("W"),
                                 jsonObject1.getString("H"),jsonObject1.getString("X"),
                                 jsonObject1.getString("Y"));
 
@@ -838,10 +838,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
                         // Mask coordinates are on a 512 grid scaled to the square side. Example:
                         // W=256 on a 1080-wide screen gives 540 px.
-                        int heightBit = width * Integer.parseInt(Regina.H) / 512;
-                        int widthBit = width * Integer.parseInt(Regina.W) / 512;
-                        int x = width * Integer.parseInt(Regina.X) / 512;
-                        int y = width * Integer.parseInt(Regina.Y) / 512;
+                        int heightBit = width * Integer.parseInt(FramePosition.H) / 512;
+                        int widthBit = width * Integer.parseInt(FramePosition.W) / 512;
+                        int x = width * Integer.parseInt(FramePosition.X) / 512;
+                        int y = width * Integer.parseInt(FramePosition.Y) / 512;
 
                         FrameLayout.LayoutParams imgCroppdImageParams = new FrameLayout.LayoutParams(widthBit, heightBit);
                         view.setLayoutParams(imgCroppdImageParams);
@@ -935,8 +935,8 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         JSONArray jsonArray;
         JSONArray jsonArray1;
         JSONObject jsonObject1;
-        Regina tempObject;
-        ArrayList<Regina> framePositionListobj;
+        FramePosition tempObject;
+        ArrayList<FramePosition> framePositionListobj;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -967,7 +967,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                         jsonArray1 = jsonObject.getJSONArray("Masks");
                         for(int j=0;j<jsonArray1.length();j++){
                             jsonObject1 = jsonArray1.getJSONObject(j);
-                            tempObject = new Regina(jsonObject1.getString("W"),
+                            tempObject = new FramePosition(jsonObject1.getString("W"),
                                     jsonObject1.getString("H"),jsonObject1.getString("X"),
                                     jsonObject1.getString("Y"));
                             framePositionListobj.add(tempObject);

@@ -3,9 +3,9 @@ package com.quavalio.photoframes.Burnaby;
 /**
  * A shape variant preview of the frame editor.
  */
-public class Oakville extends StickerItem {
+public class SingleShapeItem extends StickerItem {
 
-    public Oakville(String folder, String fileName) {
+    public SingleShapeItem(String folder, String fileName) {
         super(folder, fileName);
     }
 }

@@ -9,9 +9,9 @@ import com.quavalio.photoframes.Oshawa.ImageHolder;
 /**
  * The layouts of one collage kind; a tap builds that layout's slots.
  */
-public class Markham extends ThumbAdapter {
+public class PositionAdapter extends ThumbAdapter {
 
-    public Markham(Context context) {
+    public PositionAdapter(Context context) {
         super(context);
     }
 

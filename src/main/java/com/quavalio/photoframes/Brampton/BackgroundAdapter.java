@@ -11,9 +11,9 @@ import java.io.IOException;
 /**
  * The backgrounds of the frame editor; a tap puts background/<n>.txt behind the photo.
  */
-public class Surrey extends ThumbAdapter {
+public class BackgroundAdapter extends ThumbAdapter {
 
-    public Surrey(Context context) {
+    public BackgroundAdapter(Context context) {
         super(context);
     }
 

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * The app's stored settings.
  */
-public class Guelph {
+public class AppPreferences {
 
     private SharedPreferences prefs;
 
-    public Guelph(Context context) {
+    public AppPreferences(Context context) {
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 

@@ -8,9 +8,9 @@ import com.quavalio.photoframes.Burlington.GreaterSudbury;
 /**
  * The shape categories of the frame editor; a tap lists that category's variants.
  */
-public class Vaughan extends ThumbAdapter {
+public class ShapeAdapter extends ThumbAdapter {
 
-    public Vaughan(Context context) {
+    public ShapeAdapter(Context context) {
         super(context);
     }
 

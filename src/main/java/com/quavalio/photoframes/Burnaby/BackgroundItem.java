@@ -3,9 +3,9 @@ package com.quavalio.photoframes.Burnaby;
 /**
  * A background preview of the frame editor.
  */
-public class Saskatoon extends StickerItem {
+public class BackgroundItem extends StickerItem {
 
-    public Saskatoon(String folder, String fileName) {
+    public BackgroundItem(String folder, String fileName) {
         super(folder, fileName);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
-import com.quavalio.photoframes.Burnaby.Oakville;
+import com.quavalio.photoframes.Burnaby.SingleShapeItem;
 import com.quavalio.photoframes.Oshawa.ImageHolder;
 
 import java.io.IOException;
@@ -13,9 +13,9 @@ import java.io.IOException;
  * The variants of one shape category; a tap masks the photo with the category's mask and puts
  * the variant's frame over it.
  */
-public class Gatineau extends ThumbAdapter {
+public class SingleShapeAdapter extends ThumbAdapter {
 
-    public Gatineau(Context context) {
+    public SingleShapeAdapter(Context context) {
         super(context);
     }
 
@@ -32,7 +32,7 @@ public class Gatineau extends ThumbAdapter {
     @Override
     protected void onPick(int position) {
         // "shape/03/128 x 128" + "002.png" gives the mask shape/03/mask.txt and the frame frame/002.txt.
-        Oakville item = GreaterSudbury.singleShapeLists.get(position);
+        SingleShapeItem item = GreaterSudbury.singleShapeLists.get(position);
         ImageHolder.CommonMask = item.getFolder().replace("128 x 128", "mask.txt");
         ImageHolder.CommonFrame = "frame/" + item.getFileName().replace(".png", ".txt");
         try {

@@ -3,9 +3,9 @@ package com.quavalio.photoframes.Burnaby;
 /**
  * A collage layout preview of the frame editor.
  */
-public class Richmond extends StickerItem {
+public class PositionItem extends StickerItem {
 
-    public Richmond(String folder, String fileName) {
+    public PositionItem(String folder, String fileName) {
         super(folder, fileName);
     }
 }
