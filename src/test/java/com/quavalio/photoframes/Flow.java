@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.quavalio.photoframes.Burlington.GreaterSudbury;
 import com.quavalio.photoframes.Burlington.StickerEditActivity;
-import com.quavalio.photoframes.Kelowna.Terrebonne.StJohns;
+import com.quavalio.photoframes.Kelowna.Terrebonne.AppData;
 import com.quavalio.photoframes.Ontario.Edmonton;
 import com.quavalio.photoframes.Ontario.FrameChooserActivity;
 import com.quavalio.photoframes.host.ShadowGPUImageView;
@@ -39,10 +39,10 @@ public class Flow {
     public static void newProcess() {
         GreaterSudbury.shapeList.clear();
         GreaterSudbury.backgroundLists.clear();
-        StJohns.allAppsArrayList.clear();
-        StJohns.withBannersArrayList.clear();
-        StJohns.withoutBannersArrayList.clear();
-        StJohns.commonAllAppsArrayList.clear();
+        AppData.allAppsArrayList.clear();
+        AppData.withBannersArrayList.clear();
+        AppData.withoutBannersArrayList.clear();
+        AppData.commonAllAppsArrayList.clear();
         ShadowGPUImageView.reportOpenGlEs2();
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.quavalio.photoframes.Kelowna.Terrebonne.AppData;
 import com.quavalio.photoframes.Kelowna.Terrebonne.Delta;
-import com.quavalio.photoframes.Kelowna.Terrebonne.StJohns;
 import com.quavalio.photoframes.Ontario.Edmonton;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the device: starts the app as the launcher does, under Robolectric, and creates
- * the service Edmonton asks for, as the system does. StJohns.PreviewURL comes from the setting
+ * the service Edmonton asks for, as the system does. AppData.PreviewURL comes from the setting
  * -DpreviewUrl. Writes the main page to target/edmonton.png and prints the app lists' sizes.
  * Run by the README's start command, not by plain mvn test.
  */
@@ -32,7 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StJohns.PreviewURL = System.getProperty("previewUrl", StJohns.PreviewURL);
+        AppData.PreviewURL = System.getProperty("previewUrl", AppData.PreviewURL);
         Edmonton edmonton = Robolectric.buildActivity(Edmonton.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
@@ -48,7 +48,7 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Delta stopped itself: " + shadowOf(delta).isStoppedBySelf());
-        System.out.println("AllApp: " + StJohns.allAppsArrayList.size() + ", WithBanner: " + StJohns.withBannersArrayList.size()
-                + ", WithoutBanner: " + StJohns.withoutBannersArrayList.size() + ", common: " + StJohns.commonAllAppsArrayList.size());
+        System.out.println("AllApp: " + AppData.allAppsArrayList.size() + ", WithBanner: " + AppData.withBannersArrayList.size()
+                + ", WithoutBanner: " + AppData.withoutBannersArrayList.size() + ", common: " + AppData.commonAllAppsArrayList.size());
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Started service that fetches a list of apps from the backend once on creation, fills the static
- * lists in StJohns, then stops itself after the last list is decoded.
+ * lists in AppData, then stops itself after the last list is decoded.
  */
 public class Delta extends Service {
 
@@ -87,10 +87,10 @@ public class Delta extends Service {
      * the "payload" object of the reply.
      */
     private void getData() {
-            String url = StJohns.PreviewURL + "/index.php/api/getappdata";
+            String url = AppData.PreviewURL + "/index.php/api/getappdata";
         try {
             JSONObject jsonBody = new JSONObject();
-            jsonBody.put("devid", StJohns.devidId);
+            jsonBody.put("devid", AppData.devidId);
             jsonBody.put("packname", getApplicationContext().getPackageName());
             // If building the body fails, requestBody stays null and getBody sends no body at all.
             requestBody = jsonBody.toString();
@@ -117,10 +117,10 @@ public class Delta extends Service {
 
                     // The lists are filled anew, so a later start of the service does not add
                     // duplicates.
-                    StJohns.allAppsArrayList.clear();
-                    StJohns.withBannersArrayList.clear();
-                    StJohns.withoutBannersArrayList.clear();
-                    StJohns.commonAllAppsArrayList.clear();
+                    AppData.allAppsArrayList.clear();
+                    AppData.withBannersArrayList.clear();
+                    AppData.withoutBannersArrayList.clear();
+                    AppData.commonAllAppsArrayList.clear();
 
                     // Only the first decode is started here; each task starts the next in
                     // onPostExecute, so the three arrays are processed strictly in order AllApp,
@@ -197,7 +197,7 @@ public class Delta extends Service {
 
 
     /**
-     * Decodes one named array into the StJohns lists on a background thread; type selects which
+     * Decodes one named array into the AppData lists on a background thread; type selects which
      * array shape is expected.
      */
     public class DecodeLatestData extends AsyncTask<Object, Integer, String> {
@@ -230,7 +230,7 @@ public class Delta extends Service {
                         for (int i = 0; i < jsonArr.length(); i++) {
 
                             jObj = jsonArr.getJSONObject(i);
-                            StJohns.allAppsArrayList.add(new Milton(jObj.getString("Id"),
+                            AppData.allAppsArrayList.add(new AllAppItem(jObj.getString("Id"),
                                     jObj.getString("AppName"),
                                     jObj.getString("PackageName"),
                                     jObj.getString("ShortDiscription"),
@@ -238,7 +238,7 @@ public class Delta extends Service {
                                     jObj.getString("Icon"),
                                     jObj.getString("PromoBanner"),jObj.getString("Views"),jObj.getString("Downloads")));
 
-                            StJohns.commonAllAppsArrayList.add(new ThunderBay(jObj.getString("Id"),
+                            AppData.commonAllAppsArrayList.add(new CommonAppItem(jObj.getString("Id"),
                                     jObj.getString("AppName"),
                                     jObj.getString("PackageName"),
                                     jObj.getString("ShortDiscription"),
@@ -265,7 +265,7 @@ public class Delta extends Service {
                         JSONObject jObj = null;
                         for (int i = 0; i < jsonArr.length(); i++) {
                             jObj = jsonArr.getJSONObject(i);
-                            StJohns.withBannersArrayList.add(new ChathamKent(
+                            AppData.withBannersArrayList.add(new WithBannerItem(
                                     jObj.getString("Id"),
                                     jObj.getString("AcName"),
                                     jObj.getString("AppName"),
@@ -295,7 +295,7 @@ public class Delta extends Service {
                             // Entries here have no PromoBanner, so the copy in
                             // commonAllAppsArrayList gets an empty string in that slot and carries
                             // AcName instead.
-                            StJohns.withoutBannersArrayList.add(new RedDeer(
+                            AppData.withoutBannersArrayList.add(new WithoutBannerItem(
                                     jObj.getString("Id"),
                                     jObj.getString("AcName"),
                                     jObj.getString("AppName"),
@@ -308,7 +308,7 @@ public class Delta extends Service {
 
                             // onResponse cleared the lists before the first decode, so each
                             // fetch fills them anew.
-                            StJohns.commonAllAppsArrayList.add(new ThunderBay(jObj.getString("Id"),
+                            AppData.commonAllAppsArrayList.add(new CommonAppItem(jObj.getString("Id"),
                                     jObj.getString("AppName"),
                                     jObj.getString("PackageName"),
                                     jObj.getString("ShortDiscription"),
@@ -351,9 +351,9 @@ public class Delta extends Service {
             }
             else if (type.equalsIgnoreCase("WithoutBanner")) {
 
-                Log.e("All App","" +StJohns.allAppsArrayList.size());
-                Log.e("Without Banner","" +StJohns.withoutBannersArrayList.size());
-                Log.e("With Banner","" +StJohns.withBannersArrayList.size());
+                Log.e("All App","" +AppData.allAppsArrayList.size());
+                Log.e("Without Banner","" +AppData.withoutBannersArrayList.size());
+                Log.e("With Banner","" +AppData.withBannersArrayList.size());
                 // Stops the service only after the last of the three decodes.
                 stopSelf();
             }else

@@ -59,7 +59,7 @@ public class DeltaTest {
             answeredAt = System.currentTimeMillis();
         });
         server.start();
-        StJohns.PreviewURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/appAdmin";
+        AppData.PreviewURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/appAdmin";
     }
 
     @After
@@ -89,18 +89,18 @@ public class DeltaTest {
         JSONObject body = new JSONObject(posted.get(0));
         assertEquals("6", body.getString("devid"));
         assertEquals("com.quavalio.photoframes", body.getString("packname"));
-        assertEquals(2, StJohns.allAppsArrayList.size());
-        assertEquals("a.one", StJohns.withBannersArrayList.get(0).packageName);
-        assertEquals("a.two", StJohns.withoutBannersArrayList.get(0).packageName);
-        assertEquals(3, StJohns.commonAllAppsArrayList.size());
-        assertEquals("a.one", StJohns.commonAllAppsArrayList.get(0).packageName);
-        assertEquals("a.two", StJohns.commonAllAppsArrayList.get(2).packageName);
-        assertEquals("Q", StJohns.commonAllAppsArrayList.get(2).acName);
+        assertEquals(2, AppData.allAppsArrayList.size());
+        assertEquals("a.one", AppData.withBannersArrayList.get(0).packageName);
+        assertEquals("a.two", AppData.withoutBannersArrayList.get(0).packageName);
+        assertEquals(3, AppData.commonAllAppsArrayList.size());
+        assertEquals("a.one", AppData.commonAllAppsArrayList.get(0).packageName);
+        assertEquals("a.two", AppData.commonAllAppsArrayList.get(2).packageName);
+        assertEquals("Q", AppData.commonAllAppsArrayList.get(2).acName);
         answeredAt = 0;
         assertTrue(startFromMainPage().isStoppedBySelf());
         assertEquals(2, posted.size());
-        assertEquals(2, StJohns.allAppsArrayList.size());
-        assertEquals(3, StJohns.commonAllAppsArrayList.size());
+        assertEquals(2, AppData.allAppsArrayList.size());
+        assertEquals(3, AppData.commonAllAppsArrayList.size());
     }
 
     @Test
@@ -109,35 +109,35 @@ public class DeltaTest {
         ShadowService service = startFromMainPage();
         assertEquals(1, posted.size());
         assertTrue(service.isStoppedBySelf());
-        assertTrue(StJohns.allAppsArrayList.isEmpty());
-        assertTrue(StJohns.commonAllAppsArrayList.isEmpty());
+        assertTrue(AppData.allAppsArrayList.isEmpty());
+        assertTrue(AppData.commonAllAppsArrayList.isEmpty());
     }
 
     @Test
     public void aServerErrorLeavesTheListsAsTheyWere() throws Exception {
-        StJohns.allAppsArrayList.add(new Milton("9", "Kept", "a.kept", "d", "l", "i", "", "1", "2"));
+        AppData.allAppsArrayList.add(new AllAppItem("9", "Kept", "a.kept", "d", "l", "i", "", "1", "2"));
         status = 500;
         reply = "{\"error\":\"down\"}";
         ShadowService service = startFromMainPage();
         assertEquals(1, posted.size());
         assertTrue(service.isStoppedBySelf());
-        assertEquals(1, StJohns.allAppsArrayList.size());
-        assertEquals("a.kept", StJohns.allAppsArrayList.get(0).packageName);
-        assertTrue(StJohns.withBannersArrayList.isEmpty());
+        assertEquals(1, AppData.allAppsArrayList.size());
+        assertEquals("a.kept", AppData.allAppsArrayList.get(0).packageName);
+        assertTrue(AppData.withBannersArrayList.isEmpty());
     }
 
     @Test
     public void getAppOpensTheStoreListing() {
         Edmonton main = Flow.open(Edmonton.class, null);
-        StJohns.getApp(main, "com.quavalio.collage");
+        AppData.getApp(main, "com.quavalio.collage");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://details?id=com.quavalio.collage"), intent.getData());
         Application app = RuntimeEnvironment.getApplication();
-        StJohns.getApp(app, "com.quavalio.collage");
+        AppData.getApp(app, "com.quavalio.collage");
         assertEquals(Uri.parse("market://details?id=com.quavalio.collage"), shadowOf(app).getNextStartedActivity().getData());
         shadowOf(app).checkActivities(true);
-        StJohns.getApp(main, "com.quavalio.collage");
+        AppData.getApp(main, "com.quavalio.collage");
         assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Process-wide holder for the decoded app lists; they are filled by Delta and read by other
  * screens.
  */
-public class StJohns {
+public class AppData {
 
-    public static ArrayList<Milton> allAppsArrayList = new ArrayList<Milton>();
-    public static ArrayList<ChathamKent> withBannersArrayList = new ArrayList<ChathamKent>();
-    public static ArrayList<RedDeer> withoutBannersArrayList = new ArrayList<RedDeer>();
-    public static ArrayList<ThunderBay> commonAllAppsArrayList = new ArrayList<ThunderBay>();
+    public static ArrayList<AllAppItem> allAppsArrayList = new ArrayList<AllAppItem>();
+    public static ArrayList<WithBannerItem> withBannersArrayList = new ArrayList<WithBannerItem>();
+    public static ArrayList<WithoutBannerItem> withoutBannersArrayList = new ArrayList<WithoutBannerItem>();
+    public static ArrayList<CommonAppItem> commonAllAppsArrayList = new ArrayList<CommonAppItem>();
     /**
      * Sent as "devid" in every data request.
      */

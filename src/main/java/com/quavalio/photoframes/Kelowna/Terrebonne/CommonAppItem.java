@@ -3,11 +3,11 @@ package com.quavalio.photoframes.Kelowna.Terrebonne;
 /**
  * One app of the common list: AllApp followed by WithoutBanner.
  */
-public class ThunderBay {
+public class CommonAppItem {
 
     String id, appName, packageName, shortDiscription, logo, icon, promoBanner, views, downloads, acName;
 
-    public ThunderBay(String id, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads, String acName) {
+    public CommonAppItem(String id, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads, String acName) {
         this.id = id;
         this.appName = appName;
         this.packageName = packageName;

@@ -3,11 +3,11 @@ package com.quavalio.photoframes.Kelowna.Terrebonne;
 /**
  * One app of the AllApp list.
  */
-public class Milton {
+public class AllAppItem {
 
     String id, appName, packageName, shortDiscription, logo, icon, promoBanner, views, downloads;
 
-    public Milton(String id, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads) {
+    public AllAppItem(String id, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads) {
         this.id = id;
         this.appName = appName;
         this.packageName = packageName;

@@ -3,11 +3,11 @@ package com.quavalio.photoframes.Kelowna.Terrebonne;
 /**
  * One app of the WithBanner list.
  */
-public class ChathamKent {
+public class WithBannerItem {
 
     String id, acName, appName, packageName, shortDiscription, logo, icon, promoBanner, views, downloads;
 
-    public ChathamKent(String id, String acName, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads) {
+    public WithBannerItem(String id, String acName, String appName, String packageName, String shortDiscription, String logo, String icon, String promoBanner, String views, String downloads) {
         this.id = id;
         this.acName = acName;
         this.appName = appName;
