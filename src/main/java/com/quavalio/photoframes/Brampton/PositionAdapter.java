@@ -28,6 +28,6 @@ public class PositionAdapter extends ThumbAdapter {
     @Override
     protected void onPick(int position) {
         ImageHolder.multiShapePosition = position;
-        new GreaterSudbury.AsyncGpuTask().execute();
+        new GreaterSudbury.BuildCollageTask().execute();
     }
 }

@@ -16,7 +16,7 @@ public class StickerAdapter extends ThumbAdapter {
     private List<StickerItem> items;
 
     public StickerAdapter(Context context) {
-        this(context, StickerEditActivity.modal_stiker1s);
+        this(context, StickerEditActivity.sticker_list);
     }
 
     protected StickerAdapter(Context context, List<StickerItem> items) {

@@ -236,7 +236,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         // FL_centre.getDrawingCache() later.
         FL_centre.setDrawingCacheEnabled(true);
         FL_centre.buildDrawingCache();
-        // Starts a new list of user-picked bitmaps on each onCreate(). AsyncGpuTask reads it by
+        // Starts a new list of user-picked bitmaps on each onCreate(). BuildCollageTask reads it by
         // slot index, and handleCropResult() stores into it.
         ImageHolder.bitmapsaArrayList=new ArrayList<Bitmap>();
     }
@@ -295,21 +295,21 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                 }
                 // Case 2 parses the JSON on a background thread. Cases 3 and 4 parse it
                 // synchronously on the main thread.
-                new startDecodingAsyncTask().execute();
+                new DecodeFramePositionsTask().execute();
                 break;
             case 3:
 
                 for (int i=12;i<=23;i++) {
                     positionLists.add(new PositionItem("collage", "0"+i+".jpg"));
                 }
-                startDecodingLatestCurveData();
+                decodeFramePositions();
                 break;
             case 4:
 
                 for (int i=24;i<=28;i++) {
                     positionLists.add(new PositionItem("collage", "0"+i+".jpg"));
                 }
-                startDecodingLatestCurveData();
+                decodeFramePositions();
                 break;
         }
         // The adapter is recreated after positionLists is filled, so the list shows the new
@@ -495,23 +495,21 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
     public static void doMasking(String position) throws IOException {
 
         try {
-            byte[] data = Base64.decode(readFileAsBase64String(ImageHolder.CommonFrame), Base64.DEFAULT);
-            byte[] backdata = Base64.decode(readFileAsBase64String(ImageHolder.CommonMask), Base64.DEFAULT);
-            Bitmap bitmap;
-            Bitmap backbitmap;
+            byte[] framedata = Base64.decode(readFileAsBase64String(ImageHolder.CommonFrame), Base64.DEFAULT);
+            byte[] maskdata = Base64.decode(readFileAsBase64String(ImageHolder.CommonMask), Base64.DEFAULT);
+            Bitmap maskbitmap;
+            Bitmap framebitmap;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // The names are crossed: bitmap comes from the mask data (CommonMask) and backbitmap
-            // from the frame data (CommonFrame).
-            bitmap = BitmapFactory.decodeByteArray(backdata, 0, backdata.length, options);
-            backbitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            maskbitmap = BitmapFactory.decodeByteArray(maskdata, 0, maskdata.length, options);
+            framebitmap = BitmapFactory.decodeByteArray(framedata, 0, framedata.length, options);
 
-            // The unscaled copies are kept in ImageHolder for AsyncGpuTask, which scales each collage
-            // slot on its own. The on-screen copies below are scaled to the photo size.
-            ImageHolder.maskBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            ImageHolder.BackBitmap = backbitmap.copy(Bitmap.Config.ARGB_8888, false);
-            imgBackground.setImageBitmap(Bitmap.createScaledBitmap(backbitmap,b_width,b_height, false));
-            Drawable drawable = new BitmapDrawable(mContext.getResources(), Bitmap.createScaledBitmap(bitmap,b_width,b_height, false));
+            // The unscaled copies are kept in ImageHolder for BuildCollageTask, which scales each
+            // collage slot on its own. The on-screen copies below are scaled to the photo size.
+            ImageHolder.maskBitmap = maskbitmap.copy(Bitmap.Config.ARGB_8888, false);
+            ImageHolder.FrameBitmap = framebitmap.copy(Bitmap.Config.ARGB_8888, false);
+            imgBackground.setImageBitmap(Bitmap.createScaledBitmap(framebitmap,b_width,b_height, false));
+            Drawable drawable = new BitmapDrawable(mContext.getResources(), Bitmap.createScaledBitmap(maskbitmap,b_width,b_height, false));
             editor_mask.setMask(drawable);
         }catch (Exception e){
             e.printStackTrace();
@@ -584,7 +582,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      * Fills framePositionLists with one list of W/H/X/Y boxes per entry of "THEMES" in
      * json/<setPosition>mask.json, e.g. "json/3mask.json".
      */
-    public void startDecodingLatestCurveData(){
+    public void decodeFramePositions(){
         try{
             if(framePositionLists.size() > 0){
                 framePositionLists.clear();
@@ -725,7 +723,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             }catch (IOException e){
                 e.printStackTrace();
             }
-            // Stored at slot index minus one, where AsyncGpuTask reads it; slots not picked yet
+            // Stored at slot index minus one, where BuildCollageTask reads it; slots not picked yet
             // hold null. If loading failed, the previous tempBitmap is stored again.
             while (ImageHolder.bitmapsaArrayList.size() < ImageHolder.pos) ImageHolder.bitmapsaArrayList.add(null);
             ImageHolder.bitmapsaArrayList.set(ImageHolder.pos - 1, ImageHolder.tempBitmap);
@@ -786,7 +784,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      * All the work is done in onPreExecute() on the main thread, because it builds and adds views.
      * doInBackground() does nothing, so the dialog shows only while the views are built.
      */
-    public static class AsyncGpuTask extends AsyncTask<Void, Void, Void> {
+    public static class BuildCollageTask extends AsyncTask<Void, Void, Void> {
         LayoutInflater li;
         View view;
         SaultSteMarie imgMaskableFrameLayout;
@@ -853,7 +851,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                         imgMaskableFrameLayout.setMask(drawable);
 
                         imgCroppdImage.setImageBitmap(ImageHolder.maskBitmap) ;
-                        imgBorder.setImageBitmap(ImageHolder.BackBitmap);
+                        imgBorder.setImageBitmap(ImageHolder.FrameBitmap);
 
                         // Slot 0 always shows the photo being edited. Slot j shows the j-th picked
                         // image, or a placeholder when none has been picked yet.
@@ -869,10 +867,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                             }catch (IndexOutOfBoundsException e1){
                                 Bitmap mbitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.add_photo);
                                 imgCroppdImage.setImageBitmap(mbitmap);
-                                // Only placeholder slots get a holder tag. It carries the slot
+                                // Only placeholder slots get a SlotTag. It carries the slot
                                 // index as a string, which the click listener parses back into
                                 // ImageHolder.pos.
-                                holder h = new holder(""+j, "true");
+                                SlotTag h = new SlotTag(""+j, "true");
                                 imgCroppdImage .setTag(h);
                             }
                         }
@@ -880,7 +878,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
                         imgCroppdImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int pos=Integer.parseInt(((holder)(view.getTag())).pos);
+                                int pos=Integer.parseInt(((SlotTag)(view.getTag())).pos);
                                 ImageHolder.pos=pos;
                                 try {
                                     if (view.getId() == R.id.imgCroppdImage) {
@@ -916,21 +914,21 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      * Tag payload for a collage slot. pos is the slot index as decimal text; flag is set to "true"
      * for placeholders.
      */
-    public static class holder {
+    public static class SlotTag {
         public String pos;
         public String flag;
 
-        public holder(String pos, String flag) {
+        public SlotTag(String pos, String flag) {
             this.pos = pos;
             this.flag = flag;
         }
     }
 
     /**
-     * Same parsing as startDecodingLatestCurveData(), but the JSON loops run off the main thread.
+     * Same parsing as decodeFramePositions(), but the JSON loops run off the main thread.
      * Reading the file stays in onPreExecute().
      */
-    public class startDecodingAsyncTask extends AsyncTask<Void, Void, Void> {
+    public class DecodeFramePositionsTask extends AsyncTask<Void, Void, Void> {
         JSONObject responce;
         JSONArray jsonArray;
         JSONArray jsonArray1;

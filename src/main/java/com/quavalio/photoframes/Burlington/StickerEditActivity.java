@@ -130,8 +130,8 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                     adapter.setSelectFilter(position);
                     PrevCurvePosition = position;
                     // curveFilter must be the same instance that was added to filterGroup (by
-                    // setVgnatte or setFilters). Otherwise loading a curve here has no effect on
-                    // the image.
+                    // initCurveFilter or setFilters). Otherwise loading a curve here has no effect
+                    // on the image.
                     curveFilter.setFromCurveFileInputStream(getResources().openRawResource(filters.get(position).getFilterfileRaw()));
                     gpuimage.setFilter(filterGroup);
                 }
@@ -147,7 +147,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
      * These lists are static, so they outlive the activity. stickersAdded and abcAdded make sure
      * each list is filled only once per process.
      */
-    public static ArrayList<StickerItem> modal_stiker1s = new ArrayList<>();
+    public static ArrayList<StickerItem> sticker_list = new ArrayList<>();
     public static ArrayList<StickerItem> abc_list = new ArrayList<>();
     static int stickersAdded = 0;
     static int abcAdded = 0;
@@ -180,7 +180,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
 
         // This runs after initCurveFilterToolBar, but before any item can be tapped, so
         // curveFilter and filterGroup already exist when the click listener uses them.
-        setVgnatte();
+        initCurveFilter();
 
 
         // This replaces the square params set in bindView. The frame now fills the width and wraps
@@ -222,7 +222,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         if (StickerEditActivity.stickersAdded == 0) {
             // Runs for i = 1..100, which gives asset names "str1.png" through "str100.png".
             for (int i = 1; i < 101; i++) {
-                StickerEditActivity.modal_stiker1s.add(new StickerItem("Sticker", "str" + i + ".png"));
+                StickerEditActivity.sticker_list.add(new StickerItem("Sticker", "str" + i + ".png"));
                 StickerEditActivity.stickersAdded = 1;
             }
         }
@@ -401,9 +401,9 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             if (dia.isShowing())
                 dia.dismiss();
 
-            // The saved bitmap stays in ImageHolder.parag. Reset reads it back from there, and so
-            // does the result screen.
-            ImageHolder.parag = bmp;
+            // The saved bitmap stays in ImageHolder.finalBitmap. Reset reads it back from there,
+            // and so does the result screen.
+            ImageHolder.finalBitmap = bmp;
             Intent intent = new Intent(StickerEditActivity.this, ResultActivity.class);
             intent.putExtra("FinalURI", "" + sSDpath + "/DENGAEL/Gallery/" + filename);
             startActivity(intent);
@@ -487,10 +487,10 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void onClick(final SweetAlertDialog sweetAlertDialog) {
 
-                                // After a save, parag holds the merged image, so reset restores
-                                // that picture, not the original buidBitmap. Filters are then
-                                // rebuilt starting at the first one.
-                                gpuimage.setImage(ImageHolder.parag);
+                                // After a save, finalBitmap holds the merged image, so reset
+                                // restores that picture, not the original buidBitmap. Filters are
+                                // then rebuilt starting at the first one.
+                                gpuimage.setImage(ImageHolder.finalBitmap);
                                 PrevCurvePosition = 0;
                                 setFilters();
                                 sweetAlertDialog.cancel();
@@ -630,8 +630,8 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             try {
                 // capture() returns the filtered GPU image. The frame snapshot is then drawn over
                 // it, so the overlay always ends up on top of the photo.
-                ImageHolder.parag = gpuimage.capture();
-                ImageHolder.parag = merge(bitmap, ImageHolder.parag);
+                ImageHolder.finalBitmap = gpuimage.capture();
+                ImageHolder.finalBitmap = merge(bitmap, ImageHolder.finalBitmap);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -646,7 +646,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                 // The file name is "pip_cam" plus a 7-digit number, for example
                 // "pip_cam2345678.jpg". Names can repeat, and a repeated name reuses the same
                 // file.
-                path = saveImageToSD(ImageHolder.parag,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
+                path = saveImageToSD(ImageHolder.finalBitmap,"pip_cam"+generateRandomName(1000000,5000000)+".jpg", Bitmap.CompressFormat.JPEG);
                 dia.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -725,7 +725,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             // The list is filled and a new adapter is set each time the panel opens. The static
             // guard stops the list from growing when this repeats.
             addAbc();
-            Abc_2SetB();
+            setAbcAdapter();
             flag_abc = false;
         }
     }
@@ -749,7 +749,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
                 clickedAbcButton();
             }
             addStickers();
-            Stiker_2setA();
+            setStickerAdapter();
             flag_sticker = false;
         }
     }
@@ -782,16 +782,16 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
     boolean flag_abc = true;
     boolean flag_sticker = true;
 
-    private void Stiker_2setA() {
+    private void setStickerAdapter() {
         // A one-row horizontal grid, so the items scroll sideways in a single strip.
         GridLayoutManager manager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
 
         recyclerView_sticer2.setLayoutManager(manager);
-        StickerAdapter stiker_2_Adapter = new StickerAdapter(this);
-        recyclerView_sticer2.setAdapter(stiker_2_Adapter);
+        StickerAdapter stickerAdapter = new StickerAdapter(this);
+        recyclerView_sticer2.setAdapter(stickerAdapter);
     }
 
-    private void Abc_2SetB() {
+    private void setAbcAdapter() {
         GridLayoutManager manager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
 
         recyclerView_abc.setLayoutManager(manager);
@@ -812,7 +812,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
      * Creates the curve filter and the group that holds it, and sets them on gpuimage. This must
      * run before any curve is chosen from the list.
      */
-    private void setVgnatte() {
+    private void initCurveFilter() {
         curveFilter = new GPUImageToneCurveFilter();
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(curveFilter);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ImageHolder {
 
-    public static Bitmap realBitmap, buidBitmap, parag, tempBitmap, maskBitmap, BackBitmap, BackgroundBitmap;
+    public static Bitmap realBitmap, buidBitmap, finalBitmap, tempBitmap, maskBitmap, FrameBitmap, BackgroundBitmap;
     public static ArrayList<Bitmap> bitmapsaArrayList = new ArrayList<Bitmap>();
     /**
      * Asset paths of the Base64 frame, mask and background, e.g. "frame/001.txt".

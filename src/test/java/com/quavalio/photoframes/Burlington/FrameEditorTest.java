@@ -183,7 +183,7 @@ public class FrameEditorTest {
         Flow.tap(list(R.id.recycle_position), 0);
         assertSame(ImageHolder.tempBitmap, slotPicture(2));
         View first = ((FrameLayout) view(R.id.RL_InnerMain)).getChildAt(1).findViewById(R.id.imgCroppdImage);
-        assertEquals("1", ((GreaterSudbury.holder) first.getTag()).pos);
+        assertEquals("1", ((GreaterSudbury.SlotTag) first.getTag()).pos);
     }
 
     @Test

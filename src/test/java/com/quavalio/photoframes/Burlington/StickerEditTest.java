@@ -173,7 +173,7 @@ public class StickerEditTest {
 
     @Test
     public void resetAsksThenRestoresTheLastPictureAndTheFirstCurve() {
-        ImageHolder.parag = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        ImageHolder.finalBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         click(R.id.LL_filter);
         ((HListView) view(R.id.curve_List)).getChildAt(2).performClick();
         Bitmap shown = gpuImage();
@@ -184,7 +184,7 @@ public class StickerEditTest {
         assertSame(curve, redCurve());
         click(R.id.imgReset);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertSame(ImageHolder.parag, gpuImage());
+        assertSame(ImageHolder.finalBitmap, gpuImage());
         assertEquals(0, editor.PrevCurvePosition);
         assertTrue(redIsIdentity());
     }
