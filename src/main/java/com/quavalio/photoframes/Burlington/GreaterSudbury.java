@@ -133,7 +133,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
      * bindView() enabled and built the cache.
      */
     private void gotoNextActivity(){
-        final ProgressDialog dialog = new ProgressDialog(mContext,5);
+        final ProgressDialog dialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog.setMessage("capturing Image");
         dialog.setTitle("Please Wait...");
                 dialog.show();
@@ -480,13 +480,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
 
         }
-        String co = (appPrefs.getText().toString().trim());
-        StringBuilder sb = new StringBuilder();
-        sb.append("\n");
-        sb.append(co + "\r\n");
+        String co = appPrefs.getText().trim();
         // replaceAll treats co as a regular expression, so any regex metacharacters in the stored
         // text change what is removed.
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
     }
 
     /**
@@ -790,7 +787,7 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         SaultSteMarie imgMaskableFrameLayout;
         ImageView imgCroppdImage, imgBorder;
         int pos;
-        ProgressDialog dialog = new ProgressDialog(mContext, 5);
+        ProgressDialog dialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         FrameLayout FL_RAW_MAIN;
 
         @Override
@@ -827,10 +824,10 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
 
 
                         view = li.inflate(R.layout.clg_layout_mask_raw, null, false);
-                        imgMaskableFrameLayout = (SaultSteMarie) view.findViewById(R.id.imgMaskableFrameLayout);
-                        imgCroppdImage = (ImageView) view.findViewById(R.id.imgCroppdImage);
-                        imgBorder = (ImageView) view.findViewById(R.id.imgBorder);
-                        FL_RAW_MAIN = (FrameLayout) view.findViewById(R.id.FL_RAW_MAIN);
+                        imgMaskableFrameLayout = view.findViewById(R.id.imgMaskableFrameLayout);
+                        imgCroppdImage = view.findViewById(R.id.imgCroppdImage);
+                        imgBorder = view.findViewById(R.id.imgBorder);
+                        FL_RAW_MAIN = view.findViewById(R.id.FL_RAW_MAIN);
                         FL_RAW_MAIN.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

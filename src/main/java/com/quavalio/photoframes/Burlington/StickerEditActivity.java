@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -64,11 +63,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -355,8 +351,7 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Returns the saved file path, or "" if the file cannot be written or a NullPointerException
-     * or ParseException stops the work. The ResultActivity is started before the gallery entry is
-     * inserted.
+     * stops the work. The ResultActivity is started before the gallery entry is inserted.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -411,13 +406,6 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
             ContentValues values = new ContentValues();
 
             //Taking all the details to show up when we check gallery
-            String dateString = "04/05/2010";   //example in 4 May 2010
-            SimpleDateFormat curFormater2 = new SimpleDateFormat("dd/MM/yyyy");
-            Date dateObj2 = curFormater2.parse(dateString);
-            SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-            String newDateStr = postFormater.format(dateObj2);
-
-
             values.put(MediaStore.Images.ImageColumns.TITLE, filename);
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
@@ -439,12 +427,10 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
 
             ContentResolver cr = getContentResolver();
             cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return f.getPath().toString();
+            return f.getPath();
 
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         return "";
 
@@ -595,10 +581,6 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         curveFilter = new GPUImageToneCurveFilter();
         InputStream is = getResources().openRawResource(filters.get(0).getFilterfileRaw());
         curveFilter.setFromCurveFileInputStream(is);
-
-        PointF centerPoint = new PointF();
-        centerPoint.x = 0.5f;
-        centerPoint.y = 0.5f;
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(curveFilter);
         gpuimage.setFilter(filterGroup);

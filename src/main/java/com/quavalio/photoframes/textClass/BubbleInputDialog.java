@@ -24,7 +24,7 @@ public class BubbleInputDialog extends Dialog {
     public BubbleInputDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_bubble_input);
-        edit = (EditText) findViewById(R.id.bubble_edit);
+        edit = findViewById(R.id.bubble_edit);
         findViewById(R.id.bubble_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

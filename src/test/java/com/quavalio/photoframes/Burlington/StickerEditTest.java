@@ -111,7 +111,7 @@ public class StickerEditTest {
 
     @Test
     public void aStickerIsAddedAndMoves() {
-        RecyclerView stickers = (RecyclerView) click(R.id.Sticker_img).getRootView().findViewById(R.id.recyclerView_sticer2);
+        RecyclerView stickers = click(R.id.Sticker_img).getRootView().findViewById(R.id.recyclerView_sticer2);
         assertEquals(View.VISIBLE, stickers.getVisibility());
         assertEquals(100, stickers.getAdapter().getItemCount());
         Flow.tap(stickers, 3);
@@ -165,7 +165,7 @@ public class StickerEditTest {
 
     @Test
     public void aFontIsSetOnTheBubble() {
-        RecyclerView fonts = (RecyclerView) click(R.id.LL_TextFont).getRootView().findViewById(R.id.recyclerView_fonts);
+        RecyclerView fonts = click(R.id.LL_TextFont).getRootView().findViewById(R.id.recyclerView_fonts);
         assertEquals(editor.getResources().getStringArray(R.array.fonts_array).length, fonts.getAdapter().getItemCount());
         Flow.tap(fonts, 2);
         assertSame(((TextView) fonts.findViewHolderForAdapterPosition(2).itemView).getTypeface(), StickerEditActivity.textbubble.getTypeface());
