@@ -982,9 +982,6 @@ public class GreaterSudbury extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Log.e("Decode", "Complete");
-            for(int i =0;i<framePositionLists.size();i++){
-
-            }
         }
     }
 }

@@ -270,7 +270,6 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         LL_TextMenu = (LinearLayout) findViewById(R.id.LL_TextMenu);
         LL_TextColor = (LinearLayout) findViewById(R.id.LL_TextColor);
         LL_TextFont = (LinearLayout) findViewById(R.id.LL_TextFont);
-        LL_TextFont = (LinearLayout) findViewById(R.id.LL_TextFont);
         LL_filter = (LinearLayout) findViewById(R.id.LL_filter);
 
 
@@ -293,7 +292,6 @@ public class StickerEditActivity extends AppCompatActivity implements View.OnCli
         LL_text.setOnClickListener(this);
         LL_filter.setOnClickListener(this);
         LL_TextFont.setOnClickListener(this);
-        imgTextClose.setOnClickListener(this);
 
         BindFontsData();
 
